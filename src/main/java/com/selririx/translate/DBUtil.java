@@ -202,7 +202,7 @@ public class DBUtil {
                     " order by time DESC limit 20";
         } else if (range == -2) { //only star
             selectQuery = "select * from record" +
-                    " where star=1 order by time DESC limit 20";
+                    " where time < " + maxtime + " AND star=1 order by time DESC limit 20";
         } else {
             selectQuery = "select * from record" +
                     " where time < " + maxtime + " AND bpz=" + range +

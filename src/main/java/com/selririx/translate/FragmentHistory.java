@@ -99,6 +99,7 @@ public class FragmentHistory  extends Fragment {
                 if(recordDB != null){
                     List<DBTuple> list = recordDB.getTopNTuples(hrz);
                     if(list != null){
+                        recordlist = list;
                         ((AdaptorStat)mAdapter).resetData(list);
                     }
                 }

@@ -84,12 +84,12 @@ public class calendarDialog implements ExtendedCalendarView.OnDayClickListener, 
 		// months.
 		recordDB.open();
 		if (hrz != -1) {
-			List<Long> list = recordDB.getMonth(hrz, year, month);
+			List<Long> list = recordDB.getMonth(hrz, month, year);
 			int color = Utility.getBarcodeTypeColor(hrz, context);
 			for (long i: list) calendar.populateEvent(i, color);
 		}
 		else { // history all
-			List<DBTuple> f = recordDB.getMonthLast(year, month);
+			List<DBTuple> f = recordDB.getMonthLast(month, year);
 			for (DBTuple i: f) 
 				calendar.populateEvent(i.getTime(), Utility.getBarcodeTypeColor(15, context));
 		}
