@@ -68,10 +68,13 @@ public class ExtendedCalendarView extends LinearLayout {
             public Object getItem(int position) { return days.get(position); }
             public long getItemId(int position) { return position; }
             public View getView(int position, View convertView, ViewGroup parent) {
-                TextView cell = convertView != null ? (TextView) convertView : new TextView(parent.getContext());
+                TextView cell = (TextView) convertView;
+                if (cell == null) {
+                    cell = new TextView(parent.getContext());
+                    cell.setGravity(Gravity.CENTER);
+                    cell.setPadding(0, 16, 0, 16);
+                }
                 Day day = days.get(position);
-                cell.setGravity(Gravity.CENTER);
-                cell.setPadding(0, 16, 0, 16);
                 cell.setText(day == null ? "" : Integer.toString(day.getDay()));
                 cell.setBackgroundColor(day == null ? Color.TRANSPARENT : colors.get(day.getDay(), Color.TRANSPARENT));
                 return cell;
