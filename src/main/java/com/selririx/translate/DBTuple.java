@@ -83,7 +83,7 @@ public class DBTuple {
         String fmt = DateFormat.getBestDateTimePattern(Locale.getDefault(),"MM-dd-yyyy");
         SimpleDateFormat sdf = new SimpleDateFormat(fmt, Locale.getDefault());
         String DateString = sdf.format(new Date(this.time));
-        DateString.replace(',', '-');
+        DateString = DateString.replace(',', '-');
         //current time
         String PATTERN24 = "H:mm";
         String PATTERN12 = "h:mm a";
@@ -98,14 +98,20 @@ public class DBTuple {
         }
         sdf = new SimpleDateFormat(fmt2, Locale.getDefault());
         String TimeString = sdf.format(new Date(this.time));
-        TimeString.replace(',', ' ');
+        TimeString = TimeString.replace(',', ' ');
 
         // srcLang and desLang must both be valid keys in LANG_CODE.
         String srcLangUpper = Utility.LANG_CODE.get(this.srcLang).toUpperCase();
         String desLangUpper = Utility.LANG_CODE.get(this.desLang).toUpperCase();
 
-        String str = DateString + "," + TimeString + "," + srcLangUpper + ","+ desLangUpper + ","+ this.srcStr + "," + this.desStr + ","+ this.star +"\n";
+        String str = DateString + "," + TimeString + "," + srcLangUpper + ","+ desLangUpper + ","+ csvField(this.srcStr) + "," + csvField(this.desStr) + ","+ this.star +"\n";
 
         return str;
+    }
+
+    // A text holding a comma, quote or line break is quoted, its quotes doubled (RFC 4180).
+    private static String csvField(String text){
+        if (text == null || !text.matches("(?s).*[,\"\r\n].*")) return text;
+        return "\"" + text.replace("\"", "\"\"") + "\"";
     }
 }

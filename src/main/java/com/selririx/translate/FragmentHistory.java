@@ -27,6 +27,7 @@ import com.selririx.translate.alertdialog.calendarDialog;
 import com.selririx.translate.alertdialog.measureAlertDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -145,10 +146,12 @@ public class FragmentHistory  extends Fragment {
                 delBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         recordDB.deleteTuple(id);
-                        // recordlist is reloaded from the first page so later scroll paging starts
-                        // from current data.
-                        recordlist = recordDB.getTopNTuples(hrz);
                         ((AdaptorStat) mAdapter).delete(position);
+                        // The row also leaves recordlist (when the adapter shows a search or day
+                        // list), so later scroll paging keeps the loaded pages and skips the row.
+                        for (Iterator<DBTuple> itr = recordlist.iterator(); itr.hasNext(); ) {
+                            if (itr.next().getId() == id) itr.remove();
+                        }
                         mAdapter.notifyDataSetChanged();
 
                         Toast.makeText(getContext(), R.string.deleted, Toast.LENGTH_SHORT).show();

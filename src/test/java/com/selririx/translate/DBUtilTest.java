@@ -140,8 +140,9 @@ public class DBUtilTest {
         Calendar c = Calendar.getInstance();
         c.set(2026, Calendar.MARCH, 5, 14, 7, 0);
         DBTuple t = new DBTuple();
-        t.setValue(c.getTimeInMillis(), 11, 17, "hello", "bonjour", true);
-        // the time's space may be a narrow no-break space, as the platform's pattern gives it
-        assertTrue(t.toCSV(context).matches("03/05/2026,2:07.PM,EN,FR,hello,bonjour,true\n"));
+        t.setValue(c.getTimeInMillis(), 11, 17, "hello, \"you\"", "bonjour", true);
+        // the time's space may be a narrow no-break space, as the platform's pattern gives it;
+        // a text with a comma or quote is quoted, so the line keeps its seven fields
+        assertTrue(t.toCSV(context).matches("03/05/2026,2:07.PM,EN,FR,\"hello, \"\"you\"\"\",bonjour,true\n"));
     }
 }

@@ -3,6 +3,7 @@ package com.selririx.translate.alertdialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,6 +114,8 @@ public class helpAlertDialog {
 			lp.gravity = Gravity.BOTTOM;
 			window.setAttributes(lp);
 		}
-		catch(Exception e){}
+		catch(Exception e){
+			Log.e("helpAlertDialog", "help dialog not shown", e);
+		}
 	}
 }
