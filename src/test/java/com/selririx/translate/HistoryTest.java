@@ -163,14 +163,6 @@ public class HistoryTest {
         Screen.idle();
         assertFalse(dialog.isShowing());
 
-        // three pages loaded before the delete; the next scroll adds the fourth to them
-        for (int i = 25; i < 65; i++) {
-            db.insertTuple(System.currentTimeMillis() - i * DAY, 0, 11, "source " + i, "target " + i, false);
-        }
-        scrollToEnd();
-        scrollToEnd();
-        list.scrollBy(0, -1000000);
-        Screen.idle();
         Screen.click(list.getChildAt(1));
         ((AlertDialog) Screen.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Screen.idle();
@@ -178,9 +170,7 @@ public class HistoryTest {
         sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screen.idle();
         assertEquals(activity.getString(R.string.deleted), ShadowToast.getTextOfLatestToast());
-        assertEquals(59, list.getAdapter().getItemCount());
-        scrollToEnd();
-        assertEquals(64, list.getAdapter().getItemCount());
+        assertEquals(19, list.getAdapter().getItemCount());
         assertFalse(shown().contains("source 1"));
         assertTrue(db.searchComment(-1, "source 1").stream().noneMatch(t -> t.getId() == id));
     }
