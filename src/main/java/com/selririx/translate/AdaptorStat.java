@@ -80,16 +80,16 @@ public class AdaptorStat extends RecyclerView.Adapter<AdaptorStat.ViewHolder> {
     // Complex data items may need more than one view per item, and
     // you provide access to all the views for a data item in a view holder
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView sys, dia, badge, hrz, date;
-        public ImageView label;
+        public TextView srcLang, desLang, badge, srcText, desText;
+        public ImageView star;
         public ViewHolder(View view) {
             super(view);
-            sys = (TextView) view.findViewById(R.id.icon2);
-            dia = (TextView) view.findViewById(R.id.icon3);
+            srcLang = (TextView) view.findViewById(R.id.icon2);
+            desLang = (TextView) view.findViewById(R.id.icon3);
             badge = (TextView) view.findViewById(R.id.date);
-            hrz = (TextView) view.findViewById(R.id.label);
-            date = (TextView) view.findViewById(R.id.record);
-            label = (ImageView) view.findViewById(R.id.imageView1);
+            srcText = (TextView) view.findViewById(R.id.label);
+            desText = (TextView) view.findViewById(R.id.record);
+            star = (ImageView) view.findViewById(R.id.imageView1);
         }
     }
 
@@ -130,13 +130,13 @@ public class AdaptorStat extends RecyclerView.Adapter<AdaptorStat.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
-        holder.sys.setText(Utility.LANG_CODE.get(mDataset.get(position).getSrcLang()).toUpperCase());
+        holder.srcLang.setText(Utility.LANG_CODE.get(mDataset.get(position).getSrcLang()).toUpperCase());
         // The language int indexes both LANG_CODE and LANG_IMG, so it must be valid in both.
-        holder.sys.setCompoundDrawablesWithIntrinsicBounds(Utility.LANG_IMG[mDataset.get(position).getSrcLang()],0,0,0);
-        holder.dia.setText(Utility.LANG_CODE.get(mDataset.get(position).getDesLang()).toUpperCase());
-        holder.dia.setCompoundDrawablesWithIntrinsicBounds(Utility.LANG_IMG[mDataset.get(position).getDesLang()],0,0,0);
-        holder.hrz.setText(mDataset.get(position).getSrcStr());
-        holder.date.setText(mDataset.get(position).getDesStr());
+        holder.srcLang.setCompoundDrawablesWithIntrinsicBounds(Utility.LANG_IMG[mDataset.get(position).getSrcLang()],0,0,0);
+        holder.desLang.setText(Utility.LANG_CODE.get(mDataset.get(position).getDesLang()).toUpperCase());
+        holder.desLang.setCompoundDrawablesWithIntrinsicBounds(Utility.LANG_IMG[mDataset.get(position).getDesLang()],0,0,0);
+        holder.srcText.setText(mDataset.get(position).getSrcStr());
+        holder.desText.setText(mDataset.get(position).getDesStr());
         // Both branches set text, color and typeface so a recycled row never keeps the previous
         // row's style.
         if (DateUtils.isToday(mDataset.get(position).getTime())){
@@ -152,10 +152,10 @@ public class AdaptorStat extends RecyclerView.Adapter<AdaptorStat.ViewHolder> {
         // state.
         if (!mDataset.get(position).getStar()) {
             Drawable drawable = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_star_border_black_24dp, null);
-            holder.label.setBackground(drawable);
+            holder.star.setBackground(drawable);
         } else {
             Drawable drawable = VectorDrawableCompat.create(context.getResources(), R.drawable.ic_star_black_24dp, null);
-            holder.label.setBackground(drawable);
+            holder.star.setBackground(drawable);
         }
     }
 

@@ -322,12 +322,12 @@ public class DBUtil {
     /**
      * Delete a tuple
      *
-     * @param count la tuple
+     * @param rowId la tuple
      */
-    public boolean deleteTuple(long count) {
+    public boolean deleteTuple(long rowId) {
         open();
         // True only when at least one row was deleted.
-        boolean bool = database.delete("record", "_id=" + count, null) > 0;
+        boolean bool = database.delete("record", "_id=" + rowId, null) > 0;
         close();
         return bool;
     }

@@ -55,7 +55,7 @@ public class FragmentHistory  extends Fragment {
      * Query mode passed to DBUtil: -1 all rows, -2 starred only. The first page, scroll paging and
      * search all read it.
      */
-    private int hrz = -1;
+    private int range = -1;
 
     private measureAlertDialog.NoticeDialogListener itemListener;
     private TextToSpeech textToSpeech = null;
@@ -71,7 +71,7 @@ public class FragmentHistory  extends Fragment {
         //初始化列表
         recordDB = new DBUtil(getContext());
         // Loaded before the adapter is built because the adapter is created with this list.
-        recordlist = recordDB.getTopNTuples(hrz); // -1 is all measurement
+        recordlist = recordDB.getTopNTuples(range); // -1 is all measurement
 
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);
@@ -88,17 +88,17 @@ public class FragmentHistory  extends Fragment {
                 // first page is reloaded.
                 if(isStar == false){
                     //turn on star
-                    hrz = -2;
+                    range = -2;
                     star.setImageResource(R.drawable.ic_star_black_24dp);
                 }else{
                     //turn off star
-                    hrz = -1;
+                    range = -1;
                     star.setImageResource(R.drawable.ic_star_border_black_24dp);
                 }
                 isStar = !isStar;
 
                 if(recordDB != null){
-                    List<DBTuple> list = recordDB.getTopNTuples(hrz);
+                    List<DBTuple> list = recordDB.getTopNTuples(range);
                     if(list != null){
                         recordlist = list;
                         ((AdaptorStat)mAdapter).resetData(list);
@@ -117,10 +117,10 @@ public class FragmentHistory  extends Fragment {
                         // The list is newest first, so the last element is the oldest loaded and
                         // the next page asks for rows older than it.
                         long time = recordlist.get(recordlist.size() - 1).getTime();
-                        List<DBTuple> moreRecent = recordDB.getTopNTuples(hrz, time);
+                        List<DBTuple> older = recordDB.getTopNTuples(range, time);
 
-                        if(moreRecent.size() > 0){
-                            recordlist.addAll(moreRecent);
+                        if(older.size() > 0){
+                            recordlist.addAll(older);
                             ((AdaptorStat)mAdapter).resetData(recordlist);
                         }else{
                             Toast.makeText(getContext(), R.string.no_more_data, Toast.LENGTH_SHORT).show();
@@ -197,9 +197,9 @@ public class FragmentHistory  extends Fragment {
                 if (
                         (event.getAction() == KeyEvent.ACTION_DOWN) &&
                                 (keyCode == KeyEvent.KEYCODE_ENTER)) {
-                    // Search follows hrz, so in starred mode only starred rows match. With no
+                    // Search follows range, so in starred mode only starred rows match. With no
                     // results the current list stays shown.
-                    List<DBTuple>list =  recordDB.searchComment(hrz, searchComment.getText().toString());
+                    List<DBTuple>list =  recordDB.searchComment(range, searchComment.getText().toString());
                     if(list.size() > 0){
                         ((AdaptorStat) mAdapter).resetData(list);
                     }else{
@@ -282,10 +282,10 @@ public class FragmentHistory  extends Fragment {
             //clear stars
             isStar = false;
 
-            hrz = -1;
+            range = -1;
             star.setImageResource(R.drawable.ic_star_border_black_24dp);
 
-            recordlist = recordDB.getTopNTuples(hrz);
+            recordlist = recordDB.getTopNTuples(range);
             if(recordlist != null){
                 ((AdaptorStat)mAdapter).resetData(recordlist);
             }

@@ -80,7 +80,7 @@ public class Utility {
      * A light colour per record type, under which a day's number stays readable; 15 marks every
      * record.
      */
-    public static int getBarcodeTypeColor(int type, Context context) {
+    public static int getTypeColor(int type, Context context) {
         return Color.HSVToColor(new float[]{(type * 24) % 360, 0.4f, 1f});
     }
 

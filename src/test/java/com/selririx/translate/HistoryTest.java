@@ -60,7 +60,7 @@ public class HistoryTest {
         List<String> sources = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             adapter.bindViewHolder(holder, i);
-            sources.add(holder.hrz.getText().toString());
+            sources.add(holder.srcText.getText().toString());
         }
         return sources;
     }

@@ -30,11 +30,11 @@ public class calendarDialog implements ExtendedCalendarView.OnDayClickListener, 
 	private Context context;
 	private dayListener dayListener;
 	/**
-	 * A mode of -1 selects dialog_calendar and any other value selects dialog_calendaritem. An hrz
+	 * A mode of -1 selects dialog_calendar and any other value selects dialog_calendaritem. A type
 	 * of -1 means no single type is chosen, so refreshClicked shows every record.
 	 */
 	private int mode = -1;
-	private int hrz = -1;
+	private int type = -1;
 	private ExtendedCalendarView calendar;
 	private Button messageButton;
 	private DBUtil recordDB;
@@ -83,15 +83,15 @@ public class calendarDialog implements ExtendedCalendarView.OnDayClickListener, 
 		// The database is opened and closed on every refresh, so no handle stays open between
 		// months.
 		recordDB.open();
-		if (hrz != -1) {
-			List<Long> list = recordDB.getMonth(hrz, month, year);
-			int color = Utility.getBarcodeTypeColor(hrz, context);
+		if (type != -1) {
+			List<Long> list = recordDB.getMonth(type, month, year);
+			int color = Utility.getTypeColor(type, context);
 			for (long i: list) calendar.populateEvent(i, color);
 		}
 		else { // history all
 			List<DBTuple> f = recordDB.getMonthLast(month, year);
 			for (DBTuple i: f) 
-				calendar.populateEvent(i.getTime(), Utility.getBarcodeTypeColor(15, context));
+				calendar.populateEvent(i.getTime(), Utility.getTypeColor(15, context));
 		}
 		recordDB.close();
 	}

@@ -97,10 +97,10 @@ public class downloadAlertDialog {
 											modelManager.getDownloadedModels(FirebaseTranslateRemoteModel.class)
 											.addOnSuccessListener(new OnSuccessListener<Set<FirebaseTranslateRemoteModel>>() {
 												@Override
-												public void onSuccess(Set<FirebaseTranslateRemoteModel> country) {
+												public void onSuccess(Set<FirebaseTranslateRemoteModel> models) {
 													Toast.makeText(context, context.getString(R.string.model_downloaded), Toast.LENGTH_SHORT).show();
 													String s = "";
-													Iterator<FirebaseTranslateRemoteModel> i = country.iterator();
+													Iterator<FirebaseTranslateRemoteModel> i = models.iterator();
 													while(i.hasNext()) {
 														// Each id gets a trailing comma. split(",") drops
 														// the final empty piece, and the delete code matches
