@@ -49,10 +49,10 @@ public class AdaptorSpinner extends ArrayAdapter<String> {
             row = convertView;
         }
 
-        TextView label = (TextView) row.findViewById(R.id.spinnerTxt);
+        TextView label = row.findViewById(R.id.spinnerTxt);
         label.setText(contentArray[position]);
 
-        roundImageView icon = (roundImageView) row.findViewById(R.id.spinnerImg);
+        roundImageView icon = row.findViewById(R.id.spinnerImg);
         icon.setImageResource(imageArray[position]);
 
         return row;

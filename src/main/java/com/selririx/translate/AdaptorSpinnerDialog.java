@@ -47,11 +47,11 @@ public class AdaptorSpinnerDialog extends ArrayAdapter<String> {
             row = convertView;
         }
 
-        TextView label = (TextView) row.findViewById(R.id.spinnerTxt);
+        TextView label = row.findViewById(R.id.spinnerTxt);
         label.setText(contentArray[position]);
 
         // the first entry has no image; images are shifted by one
-        roundImageView img = (roundImageView) row.findViewById(R.id.spinnerImg);
+        roundImageView img = row.findViewById(R.id.spinnerImg);
         // Images are offset by one, e.g. position 3 shows imageArray[2].
         if (position > 0) {
             img.setImageResource(imageArray[position - 1]);

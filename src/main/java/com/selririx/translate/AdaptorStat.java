@@ -84,12 +84,12 @@ public class AdaptorStat extends RecyclerView.Adapter<AdaptorStat.ViewHolder> {
         public ImageView star;
         public ViewHolder(View view) {
             super(view);
-            srcLang = (TextView) view.findViewById(R.id.icon2);
-            desLang = (TextView) view.findViewById(R.id.icon3);
-            badge = (TextView) view.findViewById(R.id.date);
-            srcText = (TextView) view.findViewById(R.id.label);
-            desText = (TextView) view.findViewById(R.id.record);
-            star = (ImageView) view.findViewById(R.id.imageView1);
+            srcLang = view.findViewById(R.id.icon2);
+            desLang = view.findViewById(R.id.icon3);
+            badge = view.findViewById(R.id.date);
+            srcText = view.findViewById(R.id.label);
+            desText = view.findViewById(R.id.record);
+            star = view.findViewById(R.id.imageView1);
         }
     }
 

@@ -104,9 +104,7 @@ public class DBTuple {
         String srcLangUpper = Utility.LANG_CODE.get(this.srcLang).toUpperCase();
         String desLangUpper = Utility.LANG_CODE.get(this.desLang).toUpperCase();
 
-        String str = DateString + "," + TimeString + "," + srcLangUpper + ","+ desLangUpper + ","+ csvField(this.srcStr) + "," + csvField(this.desStr) + ","+ this.star +"\n";
-
-        return str;
+        return DateString + "," + TimeString + "," + srcLangUpper + ","+ desLangUpper + ","+ csvField(this.srcStr) + "," + csvField(this.desStr) + ","+ this.star +"\n";
     }
 
     // A text holding a comma, quote or line break is quoted, its quotes doubled (RFC 4180).

@@ -73,14 +73,14 @@ public class FragmentHistory  extends Fragment {
         // Loaded before the adapter is built because the adapter is created with this list.
         recordlist = recordDB.getTopNTuples(range); // -1 is all measurement
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
+        mRecyclerView = rootView.findViewById(R.id.my_recycler_view);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         //etoiles
         isStar = false;
-        star = (ImageView)rootView.findViewById(R.id.stars);
+        star = rootView.findViewById(R.id.stars);
         star.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -181,14 +181,14 @@ public class FragmentHistory  extends Fragment {
 
         mAdapter = new AdaptorStat(recordlist,  new AdaptorStat.OnItemClickListener() {
             @Override public void onItemClick(View item, int position, DBTuple tuple) {
-                measureAlertDialog newFragment = new measureAlertDialog(getContext(), tuple, itemListener, position, textToSpeech);
+                new measureAlertDialog(getContext(), tuple, itemListener, position, textToSpeech);
             }
         });
         mRecyclerView.setAdapter(mAdapter);
         //end of list
 
         //search comments
-        final AutoCompleteTextView searchComment = (AutoCompleteTextView) rootView.findViewById(R.id.search);
+        final AutoCompleteTextView searchComment = rootView.findViewById(R.id.search);
         //icone de loupe
         searchComment.setCompoundDrawablesWithIntrinsicBounds(VectorDrawableCompat.create(getResources(), R.drawable.ic_search_black_24dp, null), null, null, null);
         searchComment.setOnKeyListener(new View.OnKeyListener() {
@@ -222,7 +222,7 @@ public class FragmentHistory  extends Fragment {
         });
         //end of search comments
 
-        FAB = (FloatingActionButton) rootView.findViewById(R.id.myFAB);
+        FAB = rootView.findViewById(R.id.myFAB);
 
         final calendarDialog.dayListener dayListener = new calendarDialog.dayListener(){
             @Override
@@ -242,7 +242,7 @@ public class FragmentHistory  extends Fragment {
         FAB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                calendarDialog newcal = new calendarDialog(getContext(), dayListener, -1);
+                new calendarDialog(getContext(), dayListener, -1);
             }
         });
 

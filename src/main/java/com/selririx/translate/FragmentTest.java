@@ -58,7 +58,7 @@ public class FragmentTest extends Fragment {
         }
 
         mContent = view.findViewById(R.id.fragment_content);
-        mTextView = (TextView) view.findViewById(R.id.text2);
+        mTextView = view.findViewById(R.id.text2);
 
         mTextView.setText(mText);
         mContent.setBackgroundColor(mColor);

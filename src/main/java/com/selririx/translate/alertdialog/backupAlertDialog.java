@@ -24,9 +24,9 @@ public class backupAlertDialog {
 		// inflate view first
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogForm = inflater.inflate(R.layout.dialog_backup, null, false);
-        TextView title = (TextView)dialogForm.findViewById(R.id.main_title);
+        TextView title = dialogForm.findViewById(R.id.main_title);
         title.setText(context.getString(R.string.backup).toUpperCase() +" & " + context.getString(R.string.restore).toUpperCase());
-        TextView backupTime = (TextView)dialogForm.findViewById(R.id.sub_content);
+        TextView backupTime = dialogForm.findViewById(R.id.sub_content);
 		long time = System.currentTimeMillis();
 		if (time % 2 == 0)  backupTime.setText(new SimpleDateFormat("MM-dd-yy, h:mm:ssa").format(new Date(time)));
 		else backupTime.setText(R.string.no_backup);

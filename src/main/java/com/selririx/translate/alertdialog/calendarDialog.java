@@ -49,7 +49,7 @@ public class calendarDialog implements ExtendedCalendarView.OnDayClickListener, 
 	
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		recordDB = new DBUtil(context);
-		calendar = (ExtendedCalendarView)newFrag.findViewById(R.id.calendar);
+		calendar = newFrag.findViewById(R.id.calendar);
 		// The calendar type is derived from mode: -1 gives type 1 and 0 gives type 2.
 		calendar.setCalendarType(mode + 2);
 		// The refresh listener is set before init(), so any refresh that init() raises already
@@ -58,7 +58,7 @@ public class calendarDialog implements ExtendedCalendarView.OnDayClickListener, 
 		calendar.init();
 		calendar.setOnDayClickListener(this);
 		calendar.setGesture(1);
-		messageButton = (Button)newFrag.findViewById(R.id.message);
+		messageButton = newFrag.findViewById(R.id.message);
 		messageButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (messageButton != null) {

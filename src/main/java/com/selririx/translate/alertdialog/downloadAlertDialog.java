@@ -51,10 +51,10 @@ public class downloadAlertDialog {
 		// inflate view first
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogForm = inflater.inflate(R.layout.dialog_download, null, false);
-        TextView title = (TextView)dialogForm.findViewById(R.id.main_title);
+        TextView title = dialogForm.findViewById(R.id.main_title);
         title.setText(context.getString(R.string.download).toUpperCase());
         pref = PreferenceManager.getDefaultSharedPreferences(context);
-		spinner = (Spinner)dialogForm.findViewById(R.id.spinner1);
+		spinner = dialogForm.findViewById(R.id.spinner1);
 		 List<String> list = new ArrayList<String>();
 		 // Position 0 is the prompt, so spinner position p refers to language index p - 1.
 		 list.add(context.getString(R.string.select_lang));
@@ -71,7 +71,7 @@ public class downloadAlertDialog {
 			}
 		 });
 
-		button = (Button)dialogForm.findViewById(R.id.button5);
+		button = dialogForm.findViewById(R.id.button5);
         button.setOnClickListener(new View.OnClickListener() {
         	public void onClick(View v) {
         		int pos = spinner.getSelectedItemPosition();
@@ -137,7 +137,7 @@ public class downloadAlertDialog {
         });
 
 	    // tl must be assigned before resetUI adds rows to it.
-	    tl = (TableLayout)dialogForm.findViewById(R.id.tableLayout1);
+	    tl = dialogForm.findViewById(R.id.tableLayout1);
 		resetUI(context,dialogForm);
 		// standard alert builder
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -173,9 +173,7 @@ public class downloadAlertDialog {
             public int compare(String s1, String s2) {
                 int result;
                 try {
-                    String t1 = s1;
-                    String t2 = s2;
-                    result = context.getString(Utility.LANG_NAME[Utility.LANG_MAP_REVERSE[Integer.parseInt(t1)]]).compareTo(context.getString(Utility.LANG_NAME[Utility.LANG_MAP_REVERSE[Integer.parseInt(t2)]]));
+                    result = context.getString(Utility.LANG_NAME[Utility.LANG_MAP_REVERSE[Integer.parseInt(s1)]]).compareTo(context.getString(Utility.LANG_NAME[Utility.LANG_MAP_REVERSE[Integer.parseInt(s2)]]));
                 } catch (Exception e) {
                     result = 0;
                 }

@@ -98,7 +98,7 @@ public class helpAlertDialog {
 			//this acts as root view needed for inflating layout
 			ViewGroup tempRoot = null;
 			View customTitleDialog = inflater.inflate(R.layout.dialog_custom_title, tempRoot, false);
-			TextView title = (TextView)customTitleDialog.findViewById(R.id.title);
+			TextView title = customTitleDialog.findViewById(R.id.title);
 			title.setText(context.getString(R.string.help).toUpperCase());
 			dialog.setCustomTitle(customTitleDialog);
 			dialog.show();

@@ -37,13 +37,13 @@ public class measureAlertDialog {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View dialogForm = inflater.inflate(R.layout.dialog_measure, null, false);
 		final String desCode = Utility.LANG_CODE.get(tuple.getDesLang());
-		TextView title = (TextView)dialogForm.findViewById(R.id.main_title);
+		TextView title = dialogForm.findViewById(R.id.main_title);
 		title.setText(Utility.LANG_CODE.get(tuple.getSrcLang()).toUpperCase() + " → " + desCode.toUpperCase());
 		((TextView)dialogForm.findViewById(R.id.label)).setText(tuple.getSrcStr());
 		((TextView)dialogForm.findViewById(R.id.record)).setText(tuple.getDesStr());
 
 		isStar = tuple.getStar();
-		final ImageView star = (ImageView)dialogForm.findViewById(R.id.stars);
+		final ImageView star = dialogForm.findViewById(R.id.stars);
 		star.setImageResource(isStar ? R.drawable.ic_star_black_24dp : R.drawable.ic_star_border_black_24dp);
 		star.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
